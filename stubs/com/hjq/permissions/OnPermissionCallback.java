@@ -1,0 +1,11 @@
+// Small replacement for XXPermissions' callback (not served by the registry here).
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+  void onGranted(List<String> permissions, boolean all);
+
+  default void onDenied(List<String> permissions, boolean never) {
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the uni-app runtime's annotation that marks a method JS may call.
+package io.dcloud.feature.uniapp.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UniJSMethod {
+  boolean uiThread() default true;
+}
