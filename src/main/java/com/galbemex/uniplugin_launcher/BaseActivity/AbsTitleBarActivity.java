@@ -22,7 +22,7 @@ public abstract class AbsTitleBarActivity extends AbsActivity {
       */
      public void backClick(View view) {
           if (view.getId() == R.id.btn_back) {
-               AbsTitleBarActivity.this.finish();
+               finish();
           }
      }
 
