@@ -22,7 +22,7 @@ import java.util.List;
  */
 public abstract class AbsActivity extends Activity {
 
-     public PageStyleManager.LoadingController loadingDialog;
+     public PageStyleManager.LoadingController loadingController;
 
      public List<LifecycleObserver> lifecycleListeners;
      public String className;
@@ -99,9 +99,9 @@ public abstract class AbsActivity extends Activity {
       * Created once per activity and reused after that. Its retry action calls onRetry, which
       * subclasses can override.
       */
-     public void ensureLoadingDialog() {
-          if (loadingDialog == null) {
-               loadingDialog = PageStyleManager.getDefault()
+     public void ensureLoadingController() {
+          if (loadingController == null) {
+               loadingController = PageStyleManager.getDefault()
                        .wrap(this)
                        .withRetry(new Runnable() {
                             @Override
@@ -114,19 +114,19 @@ public abstract class AbsActivity extends Activity {
 
 
      public void showEmpty() {
-          ensureLoadingDialog();
-          loadingDialog.showEmpty();
+          ensureLoadingController();
+          loadingController.showEmpty();
      }
 
      public void showContent() {
-          ensureLoadingDialog();
-          loadingDialog.showContent();
+          ensureLoadingController();
+          loadingController.showContent();
      }
 
 
      public void showLoading() {
-          ensureLoadingDialog();
-          loadingDialog.showLoading();
+          ensureLoadingController();
+          loadingController.showLoading();
      }
 
 
